@@ -48,6 +48,10 @@ public class FutsuuWarikanActivityTest {
 		assertEquals("1,000円", text(screen, R.id.NebikiKingaku));
 		assertEquals("10,000円", text(screen, R.id.WarikanGoukei));
 		assertEquals("0円", text(screen, R.id.Otsuri));
+
+		enter(screen, R.id.NebikiNinzuu, "5");
+		assertEquals(screen.getString(R.string.alert_nebiki_ninzuu), text(screen, R.id.Message));
+		assertFalse(shown(screen, R.id.Result));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -46,5 +47,12 @@ public class MainActivityTest {
 		assertTrue(label.getText().toString().contains("韓国ウォン"));
 		assertTrue(Robolectric.setupActivity(MainActivity.class).<TextView>findViewById(R.id.Currency)
 				.getText().toString().contains("韓国ウォン"));
+
+		label.performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+		// Dollars: amounts with cents, rounding in dollars.
+		FutsuuWarikanActivity futsuu = Ui.open(main, R.id.FutsuuWarikan, FutsuuWarikanActivity.class);
+		assertEquals("$0.00", Ui.text(futsuu, R.id.Sougaku));
+		assertEquals("$5.00", ((Spinner) futsuu.findViewById(R.id.Marume)).getSelectedItem());
 	}
 }

@@ -49,6 +49,14 @@ public class SyachouWarikanActivityTest {
 		result.findViewById(R.id.ReCalcDown).performClick();
 		assertEquals("5,000円", text(result, R.id.SyachouShiharai1));
 		assertEquals("10,000円", text(result, R.id.ShiharaiSougaku));
+
+		// The shift stops where the staff would pay nothing.
+		for (int i = 0; i < 5; i++) {
+			result.findViewById(R.id.ReCalcUp).performClick();
+		}
+		assertEquals("7,500円", text(result, R.id.SyachouShiharai1));
+		assertEquals("0円", text(result, R.id.HirashainShiharai1));
+		assertEquals("10,000円", text(result, R.id.ShiharaiSougaku));
 	}
 
 	@Test
