@@ -24,10 +24,6 @@ final class Ui {
 	/** Clicks a view of the activity and returns the activity that the click started. */
 	static <T extends Activity> T open(Activity from, int id, Class<T> type) {
 		from.findViewById(id).performClick();
-		return next(from, type);
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
@@ -88,9 +84,5 @@ final class Ui {
 
 	static boolean shown(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	static Button button(Activity activity, int id) {
-		return (Button) activity.findViewById(id);
 	}
 }
