@@ -103,9 +103,9 @@ public class NumPadView extends TableLayout
 				{
 					return;
 				}
-				// In error, a two-character value such as "-5" is cleared whole instead of leaving
-				// "-", and OK is re-enabled.
-				if (errFlag == 1 && str.length() - 1 == 1)
+				// In error, a two-character negative value such as "-5" is cleared whole instead of
+				// leaving "-", and OK is re-enabled.
+				if (errFlag == 1 && str.length() - 1 == 1 && str.startsWith("-"))
 				{
 					str = "";
 					errFlag = 0;
@@ -133,11 +133,17 @@ public class NumPadView extends TableLayout
 					|| "9".equals(button))
 			{
 				// After C or an operator, the next digit starts a fresh entry instead of
-				// appending.
+				// appending, and a refused result's error is cleared.
 				if (calcFlag == 1)
 				{
 					str = "";
 					calcFlag = 0;
+					errFlag = 0;
+					if (dialog != null)
+					{
+						dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+								.setEnabled(true);
+					}
 				}
 				// A lone "0" is replaced, so no leading zero builds up.
 				String tmp = "0".equals(NumPadView.this.str) ? button
@@ -448,14 +454,14 @@ public class NumPadView extends TableLayout
 		{
 			// Always rounds half up to 2 places whatever keta2 is, and drops an all-zero fraction:
 			// 3.0 gives "3", 12.345 gives "12.35".
-			String strNum = String.valueOf(new BigDecimal(String.valueOf(num))
+			String strNum = new BigDecimal(String.valueOf(num))
 					.setScale(2, BigDecimal.ROUND_HALF_UP)
-					.doubleValue());
+					.stripTrailingZeros().toPlainString();
 			int dot = strNum.indexOf(".");
 			String s1 = dot == -1 ? strNum : strNum.substring(0, dot);
 			String s2 = dot == -1 ? "" : strNum.substring(dot + 1, strNum.length());
 
-			if (Integer.valueOf(s2) == 0)
+			if (dot == -1 || Integer.valueOf(s2) == 0)
 			{
 				rtn = s1;
 			}

@@ -70,6 +70,15 @@ public class FutsuuWarikanActivityTest {
 		Settings.saveCurrency(screen, 2);
 		dialog = pad(open(), R.id.Sougaku, "1 2 3 4 5 . 6 7 8");
 		assertEquals("1,234.67", amount(dialog).getText().toString());
+		dialog.dismiss();
+
+		// A sum past ten million in a currency with cents still shows, though it is refused.
+		dialog = pad(open(), R.id.Sougaku, "C");
+		for (int i = 0; i < 1001; i++) {
+			press(dialog, "9 9 9 9 . 9 9 +");
+		}
+		assertEquals("10,009,989.99", amount(dialog).getText().toString());
+		assertFalse(okEnabled(dialog));
 	}
 
 	@Test
@@ -93,7 +102,9 @@ public class FutsuuWarikanActivityTest {
 		assertEquals("", amount(dialog).getText().toString());
 		assertTrue(okEnabled(dialog));
 
-		press(dialog, "7");
+		// A new entry after a refused result is taken.
+		press(dialog, "2 - 9 = 7");
+		assertTrue(okEnabled(dialog));
 		Ui.ok(dialog);
 		assertEquals("7人", text(screen, R.id.Ninzuu));
 	}
