@@ -58,14 +58,14 @@ public class SyachouWarikan implements Serializable {
 	public void incrementTsuika(){
 		// Each tsuika step moves zzz1 by marume*ninzuu, so the bound keeps it inside 0..sougaku,
 		// e.g. 10000/(100*2*4)=12 steps, 4800 at most.
-		int max = sougaku / (marume*2*ninzuu);
+		int max = ninzuu > 0 ? sougaku / (marume*2*ninzuu) : 0;
 		if ( tsuika < max ) {
 			++tsuika;
 		}
 	}
 
 	public void decrementTsuika(){
-		int min = -sougaku / (marume*2*ninzuu);
+		int min = ninzuu > 0 ? -sougaku / (marume*2*ninzuu) : 0;
 		if ( tsuika > min ) {
 			--tsuika;
 		}

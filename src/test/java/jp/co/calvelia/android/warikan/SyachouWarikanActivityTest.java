@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import jp.co.calvelia.android.warikanlib.SyachouWarikan;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,5 +72,15 @@ public class SyachouWarikanActivityTest {
 		assertFalse(shown(screen, R.id.Calc));
 		enter(screen, R.id.Bucyou, "1");
 		assertTrue(shown(screen, R.id.Calc));
+	}
+
+	@Test
+	public void theLoadStaysPutWithNoHeadCount() {
+		SyachouWarikan calc = new SyachouWarikan();
+		calc.setSougaku(10000);
+		calc.setMarume(100);
+		calc.incrementTsuika();
+		calc.decrementTsuika();
+		assertEquals(0, calc.getTsuika());
 	}
 }
