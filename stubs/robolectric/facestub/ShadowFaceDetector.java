@@ -15,7 +15,7 @@ import java.util.List;
  * Stand-in for the device's face finder: a Robolectric shadow of FaceDetector's native methods,
  * which Robolectric leaves empty. It reads the bitmap's pixels and takes each separate dark round
  * blob on a light ground as one face: its centre is the midpoint, a sixth of its width the eyes'
- * distance.
+ * distance. Like the device's, it takes only RGB_565 bitmaps.
  */
 @Implements(FaceDetector.class)
 public class ShadowFaceDetector {
@@ -32,6 +32,9 @@ public class ShadowFaceDetector {
 
 	@Implementation
 	protected int fft_detect(Bitmap bitmap) {
+		if (bitmap.getConfig() != Bitmap.Config.RGB_565) {
+			throw new IllegalArgumentException("bitmap must be RGB_565");
+		}
 		found.clear();
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();

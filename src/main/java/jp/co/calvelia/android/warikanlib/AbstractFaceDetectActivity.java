@@ -224,8 +224,8 @@ public abstract class AbstractFaceDetectActivity extends Activity {
 	private Bitmap reduceBitmap(Bitmap org, int orientation) {
 		// When both sides exceed 800, the image is scaled so its shorter side is 800, keeping the
 		// aspect ratio. For example, 3264x2448 becomes 1066x800 (integer division). Smaller images
-		// are only rotated. In both paths the input bitmap is released, so callers must use only
-		// the returned one.
+		// are only copied to RGB_565, which the face finder needs, and rotated. In both paths the
+		// input bitmap is released, so callers must use only the returned one.
 		final int TANPEN = 800;
 		Bitmap ret;
 		if (org.getWidth() > TANPEN && org.getHeight() > TANPEN) {
@@ -244,7 +244,8 @@ public abstract class AbstractFaceDetectActivity extends Activity {
 			scaled.recycle();
 			org.recycle();
 		} else {
-			ret = rotateBitmap(org, orientation);
+			ret = rotateBitmap(org.copy(Bitmap.Config.RGB_565, false), orientation);
+			org.recycle();
 		}
 		return ret;
 	}

@@ -103,16 +103,16 @@ public class FaceCountTest {
 		faces = Robolectric.buildActivity(FaceDetectActivity.class, faceRequest.intent).setup().get();
 	}
 
-	/** Plays the camera app: writes a camera-size photo with dark faces on white, or cancels. */
-	private File photo(int resultCode, int... faceCentresX) throws IOException {
+	/** Plays the camera app: writes a 1600 px wide photo with dark faces on white, or cancels. */
+	private File photo(int resultCode, int height, int... faceCentresX) throws IOException {
 		faces.findViewById(R.id.Camera).performClick();
 		ShadowActivity.IntentForResult capture = shadowOf(faces).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		File file = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		BufferedImage image = new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(1600, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(java.awt.Color.WHITE);
-		g.fillRect(0, 0, 1600, 1200);
+		g.fillRect(0, 0, 1600, height);
 		g.setColor(java.awt.Color.BLACK);
 		for (int x : faceCentresX) {
 			g.fillOval(x - 120, 480, 240, 240);
@@ -128,7 +128,7 @@ public class FaceCountTest {
 
 	@Test
 	public void countsFacesAndShowsEachFaceWithItsPayment() throws IOException {
-		photo(Activity.RESULT_OK, 300, 800, 1300);
+		photo(Activity.RESULT_OK, 1200, 300, 800, 1300);
 		assertEquals(3, grid().getAdapter().getCount());
 		Bitmap thumbnail = (Bitmap) grid().getAdapter().getItem(0);
 		assertTrue(Color.red(thumbnail.getPixel(70, 70)) < 64);
@@ -162,13 +162,19 @@ public class FaceCountTest {
 
 	@Test
 	public void clearEmptiesAndACancelledPhotoAddsNothing() throws IOException {
-		photo(Activity.RESULT_OK, 800);
+		photo(Activity.RESULT_OK, 1200, 800);
 		assertEquals(1, grid().getAdapter().getCount());
 		faces.findViewById(R.id.Clear).performClick();
 		assertEquals(0, FaceList.getInstance().getList().size());
 
-		File cancelled = photo(Activity.RESULT_CANCELED, 300, 800);
+		File cancelled = photo(Activity.RESULT_CANCELED, 1200, 300, 800);
 		assertFalse(cancelled.exists());
 		assertEquals(0, FaceList.getInstance().getList().size());
+	}
+
+	@Test
+	public void findsFacesInAPhotoTooSmallToScale() throws IOException {
+		photo(Activity.RESULT_OK, 800, 300, 1300);
+		assertEquals(2, grid().getAdapter().getCount());
 	}
 }
