@@ -56,8 +56,8 @@ public class SyachouWarikan implements Serializable {
 	}
 
 	public void incrementTsuika(){
-		// Each tsuika step moves zzz1 by marume*ninzuu, so the bound keeps it inside 0..sougaku,
-		// e.g. 10000/(100*2*4)=12 steps, 4800 at most.
+		// Each tsuika step moves zeninBun by marume*ninzuu, so the bound keeps it inside
+		// 0..sougaku, e.g. 10000/(100*2*4)=12 steps, 4800 at most.
 		int max = ninzuu > 0 ? sougaku / (marume*2*ninzuu) : 0;
 		if ( tsuika < max ) {
 			++tsuika;
@@ -76,25 +76,25 @@ public class SyachouWarikan implements Serializable {
 		// Half the total is spread over everyone, shifted by tsuika and clamped; the rest splits
 		// into two quarters. Example: 10000, 4 people, marume 100, tsuika 1 gives 5400, 2300,
 		// 2300.
-		double zzz1 = sougaku / 2.0 + tsuika*marume*ninzuu;
-		if( zzz1 > sougaku ) { zzz1 = sougaku; }
-		if( zzz1 < 0.0 ) { zzz1 = 0.0; }
-		double zzz2 = (sougaku - zzz1) / 2.0;
-		double zzz3 = (sougaku - zzz1)/ 2.0;
+		double zeninBun = sougaku / 2.0 + tsuika*marume*ninzuu;
+		if( zeninBun > sougaku ) { zeninBun = sougaku; }
+		if( zeninBun < 0.0 ) { zeninBun = 0.0; }
+		double eraiHitoBun = (sougaku - zeninBun) / 2.0;
+		double syachouBun = (sougaku - zeninBun)/ 2.0;
 
 		if ( ninzuu > 0 ){
-			a1 = (int)(zzz1 / ninzuu);
+			a1 = (int)(zeninBun / ninzuu);
 		}
 		// With no buchou or syachou, their quarter returns to everyone.
 		if ( (buchouNinzuu+syachouNinzuu) > 0 ){
-			a2 = (int)(zzz2 / (buchouNinzuu+syachouNinzuu));
+			a2 = (int)(eraiHitoBun / (buchouNinzuu+syachouNinzuu));
 		}else{
-			a1 += (int)(zzz2 / ninzuu);
+			a1 += (int)(eraiHitoBun / ninzuu);
 		}
 		if ( syachouNinzuu > 0 ){
-			a3 = (int)(zzz3 / syachouNinzuu);
+			a3 = (int)(syachouBun / syachouNinzuu);
 		}else{
-			a1 += (int)(zzz3 / ninzuu);		
+			a1 += (int)(syachouBun / ninzuu);		
 		}
 
 		// Amounts stack by rank, then round down to a multiple of marume.
