@@ -14,7 +14,7 @@ public class GoukonWarikan implements Serializable
 	private static final long serialVersionUID = 5585837110997799094L;
 
 	// 女性支払い３分の１指定
-	private static final int GIRL_SHIHARAI_25P = 0;
+	private static final int GIRL_SHIHARAI_33P = 0;
 
 	// 女性支払い半分指定
 	private static final int GIRL_SHIHARAI_50P = 1;
@@ -211,13 +211,13 @@ public class GoukonWarikan implements Serializable
 
 		switch (this.girlShiharaiType)
 		{
-		case GIRL_SHIHARAI_25P:
+		case GIRL_SHIHARAI_33P:
 		case GIRL_SHIHARAI_50P:
 			// 女性が支払う金額を求める。
 			float tmp = 0;
 			// A boy's share counts as tmp girls' shares: 3 with this type, so a girl pays one
 			// third of a boy.
-			if (this.girlShiharaiType == GIRL_SHIHARAI_25P)
+			if (this.girlShiharaiType == GIRL_SHIHARAI_33P)
 			{
 				tmp = 3;
 			}
