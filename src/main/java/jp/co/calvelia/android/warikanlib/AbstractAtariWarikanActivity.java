@@ -21,7 +21,7 @@ import java.math.BigDecimal;
  */
 public abstract class AbstractAtariWarikanActivity extends Activity {
 
-	private int mode = 0; // 0:当たり割勘、1:はずれ割勘
+	private int mode = AtariWarikan.MODE_ATARI; // 0:当たり割勘、1:はずれ割勘
 
 	private static final int REQUEST_FACE_DETECT = 1;
 
@@ -41,7 +41,7 @@ public abstract class AbstractAtariWarikanActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Mode comes from the "mode" extra and defaults to 0. Both the labels and the validation
 		// messages below depend on it.
-		mode = getIntent().getIntExtra("mode", 0);
+		mode = getIntent().getIntExtra("mode", AtariWarikan.MODE_ATARI);
 
 		super.onCreate(savedInstanceState);
 		// Android requires requestWindowFeature before setContentView. Called after it, the
@@ -107,7 +107,7 @@ public abstract class AbstractAtariWarikanActivity extends Activity {
 		taisyouNinzuuButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				numInputTarget = taisyouNinzuuButton;
-				if ( mode == 0 ) {
+				if ( mode == AtariWarikan.MODE_ATARI ) {
 					numPadDialog.setTitle(R.string.atari_ninzuu_nyuuryoku);
 				} else {
 					numPadDialog.setTitle(R.string.hazure_ninzuu_nyuuryoku);
@@ -118,7 +118,7 @@ public abstract class AbstractAtariWarikanActivity extends Activity {
 			}
 		} );
 		
-		if ( mode == 0 ) {
+		if ( mode == AtariWarikan.MODE_ATARI ) {
 			((TextView)findViewById(R.id.TaisyouNinzuuLabel)).setText(R.string.atari_ninzuu);
 			// Only the level row for the current mode is shown.
 			findViewById(R.id.HazureLevelRow).setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public abstract class AbstractAtariWarikanActivity extends Activity {
 		// Face detection sets ninzuuType 1, and the headcount becomes the number of entries in
 		// FaceList. The face result screen later reads FaceList by the same positions.
 		if ( requestCode == REQUEST_FACE_DETECT && resultCode == RESULT_OK ) {
-			calc.setNinzuuType(1);
+			calc.setNinzuuType(AtariWarikan.NINZUU_FACEDETECT);
 			calc.setNinzuu(FaceList.getInstance().getList().size());
 			showAll();
 		}
@@ -216,7 +216,7 @@ public abstract class AbstractAtariWarikanActivity extends Activity {
 	private DialogInterface.OnClickListener onNumPadOkListner = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			if ( numInputTarget == ninzuuButton ) {
-				calc.setNinzuuType(0); // kuchi kara
+				calc.setNinzuuType(AtariWarikan.NINZUU_INPUT); // kuchi kara
 				// An empty number pad gives 0, which showAll then reports as missing input.
 				calc.setNinzuu(numPad.getNum() == null ? 0 : numPad.getNum().intValue());
 			}
@@ -249,13 +249,13 @@ public abstract class AbstractAtariWarikanActivity extends Activity {
 		} else if ( calc.getSougaku() == 0 ) {
 			mess = R.string.alert_input_money;
 		} else if ( calc.getTaisyouNinzuu() == 0 ) {
-			if ( mode == 0 ) {
+			if ( mode == AtariWarikan.MODE_ATARI ) {
 				mess = R.string.alert_atari_ninzuu;
 			} else{
 				mess = R.string.alert_hazure_ninzuu;
 			}
 		} else if ( calc.getTaisyouNinzuu() >= calc.getNinzuu() ) {
-			if ( mode == 0 ) {
+			if ( mode == AtariWarikan.MODE_ATARI ) {
 				mess = R.string.alert_atari_ninzuu_ooi;
 			} else{
 				mess = R.string.alert_hazure_ninzuu_ooi;

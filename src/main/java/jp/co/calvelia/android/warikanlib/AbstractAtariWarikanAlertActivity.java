@@ -27,10 +27,10 @@ public abstract class AbstractAtariWarikanAlertActivity extends Activity {
 
 		// The "calc" extra must be present, because calc is used right away without a null check.
 		calc = (AtariWarikan) getIntent().getSerializableExtra("calc");
-		mode = getIntent().getIntExtra("mode", 0);
+		mode = getIntent().getIntExtra("mode", AtariWarikan.MODE_ATARI);
 
 		// ----- Message
-		if (calc.getNinzuuType() == 0) {
+		if (calc.getNinzuuType() == AtariWarikan.NINZUU_INPUT) {
 			// The headcount message appears only when the count was typed in (ninzuuType 0).
 			findViewById(R.id.Message1).setVisibility(View.VISIBLE);
 			String format = getString(R.string.atari_message1);
@@ -45,7 +45,7 @@ public abstract class AbstractAtariWarikanAlertActivity extends Activity {
 		findViewById(R.id.Calc).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent;
-				if (calc.getNinzuuType() == 0) {
+				if (calc.getNinzuuType() == AtariWarikan.NINZUU_INPUT) {
 					intent = new Intent(AbstractAtariWarikanAlertActivity.this, getAtariWarikanResultActivity());
 				} else {
 					intent = new Intent(AbstractAtariWarikanAlertActivity.this, getAtariWarikanFaceResultActivity());

@@ -34,11 +34,11 @@ abstract public class AbstractAtariWarikanFaceResultActivity extends AdActivity 
 		initAd();
 
 		AtariWarikan calc = (AtariWarikan) getIntent().getSerializableExtra("calc");
-		int mode = getIntent().getIntExtra("mode", 0);
+		int mode = getIntent().getIntExtra("mode", AtariWarikan.MODE_ATARI);
 
 		// calcAtari or calcHazure must run before getShiharai is read. Mode 0 selects atari, any
 		// other value hazure.
-		if (mode == 0) {
+		if (mode == AtariWarikan.MODE_ATARI) {
 			calc.calcAtari();
 		} else {
 			calc.calcHazure();

@@ -32,11 +32,11 @@ abstract public class AbstractAtariWarikanResultActivity extends AdActivity {
 		initAd();
 		
 		AtariWarikan calc = (AtariWarikan)getIntent().getSerializableExtra("calc");
-		int mode = getIntent().getIntExtra("mode", 0);
+		int mode = getIntent().getIntExtra("mode", AtariWarikan.MODE_ATARI);
 		
 		// The payments must be calculated before getShiharai is read. Mode 0 selects atari, any
 		// other value hazure.
-		if ( mode == 0 ) {
+		if ( mode == AtariWarikan.MODE_ATARI ) {
 			calc.calcAtari();
 		}else{
 			calc.calcHazure();

@@ -50,14 +50,14 @@ public abstract class AbstractMainActivity extends Activity {
 				Intent intent = new Intent(AbstractMainActivity.this, getAtariWarikanActivity());
 				// Both this button and HazureWarikan open the same activity, and only the "mode"
 				// extra (0 or 1) tells them apart.
-				intent.putExtra("mode", 0);
+				intent.putExtra("mode", AtariWarikan.MODE_ATARI);
 				startActivity(intent);
 			}});
 		findViewById(R.id.HazureWarikan).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(AbstractMainActivity.this, getAtariWarikanActivity());
-				intent.putExtra("mode", 1);
+				intent.putExtra("mode", AtariWarikan.MODE_HAZURE);
 				startActivity(intent);
 			}});
 

@@ -46,7 +46,7 @@ public class AtariWarikan implements Serializable {
 
 	private static final long serialVersionUID = -7242954421413183513L;
 	private int ninzuu = 0;
-	private int ninzuuType = 1;
+	private int ninzuuType = NINZUU_FACEDETECT;
 	private int sougaku = 0;
 	private int taisyouNinzuu = 0;
 	private int level = 0;
