@@ -170,7 +170,7 @@ public abstract class AbstractFutsuuWarikanActivity extends AdActivity {
 		nebikiNinzuuButton.setText(String.format(getString(R.string.nin), calc.getNebikiNinzuu()));
 		sougakuButton.setText(String.format(
 			currency.format,
-			Double.valueOf((double)calc.getSougaku() / currency.multi)));
+			calc.getSougaku() / currency.multi));
 
 		//	計算結果の表示更新
 		result.setVisibility(View.GONE);
@@ -200,19 +200,19 @@ public abstract class AbstractFutsuuWarikanActivity extends AdActivity {
 			text = Html.fromHtml(String.format(format, calc.getNebikiNinzuu()));
 			((TextView)findViewById(R.id.NebikiResult)).setText(text);
 			((TextView)findViewById(R.id.WarikanKingaku1)).setText(String.format(
-				currency.format, (double)calc.getShiharai1() / currency.multi));
+				currency.format, calc.getShiharai1() / currency.multi));
 			((TextView)findViewById(R.id.WarikanKingaku2)).setText(String.format(
-				currency.format, (double)calc.getShiharai2() / currency.multi));
+				currency.format, calc.getShiharai2() / currency.multi));
 			((TextView)findViewById(R.id.NebikiKingaku)).setText(String.format(
-				currency.format, (double)calc.getNebikiShiharai() / currency.multi));
+				currency.format, calc.getNebikiShiharai() / currency.multi));
 			// Rows whose head count is 0 are hidden.
 			findViewById(R.id.WarikanRow1).setVisibility(calc.getNinzuu1() == 0 ? View.GONE : View.VISIBLE);
 			findViewById(R.id.WarikanRow2).setVisibility(calc.getNinzuu2() == 0 ? View.GONE : View.VISIBLE);
 			findViewById(R.id.NebikiRow).setVisibility(calc.getNebikiNinzuu() == 0 ? View.GONE : View.VISIBLE);
 			((TextView)findViewById(R.id.WarikanGoukei)).setText(String.format(
-				currency.format, (double)calc.getSougakuShiharai() / currency.multi));
+				currency.format, calc.getSougakuShiharai() / currency.multi));
 			((TextView)findViewById(R.id.Otsuri)).setText(String.format(
-				currency.format, (double)calc.getOtsuri() / currency.multi));
+				currency.format, calc.getOtsuri() / currency.multi));
 		}
 	}
 }

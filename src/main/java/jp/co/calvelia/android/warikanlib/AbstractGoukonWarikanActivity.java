@@ -167,7 +167,7 @@ public abstract class AbstractGoukonWarikanActivity extends AdActivity {
 		ninzuuBoyButton.setText(String.format(getString(R.string.danshi), calc.getNinzuuBoy()));
 		ninzuuGirlButton.setText(String.format(getString(R.string.joshi),  calc.getNinzuuGirl()));
 		// Example: 1234 with multi 100 shows as 12.34 in currency.format.
-		sougakuButton.setText(String.format(currency.format, (double)calc.getSougaku() / currency.multi));
+		sougakuButton.setText(String.format(currency.format, calc.getSougaku() / currency.multi));
 
 		findViewById(R.id.Result).setVisibility(View.GONE);
 		messageView.setVisibility(View.VISIBLE);
@@ -198,14 +198,14 @@ public abstract class AbstractGoukonWarikanActivity extends AdActivity {
 			// Row 0 is used only when one boy group is empty, and it shows that group's nonempty
 			// amount.
 			if (calc.getNinzuuBoy1() != 0)
-				((TextView) findViewById(R.id.ShiharaiBoy0)).setText(String.format(currency.format, (double)calc.getShiharaiBoy1() / currency.multi));
+				((TextView) findViewById(R.id.ShiharaiBoy0)).setText(String.format(currency.format, calc.getShiharaiBoy1() / currency.multi));
 			if (calc.getNinzuuBoy2() != 0)
-				((TextView) findViewById(R.id.ShiharaiBoy0)).setText(String.format(currency.format, (double)calc.getShiharaiBoy2() / currency.multi));
-			((TextView) findViewById(R.id.ShiharaiBoy1)).setText(String.format(currency.format, (double)calc.getShiharaiBoy1() / currency.multi));
-			((TextView) findViewById(R.id.ShiharaiBoy2)).setText(String.format(currency.format, (double)calc.getShiharaiBoy2() / currency.multi));
-			((TextView) findViewById(R.id.ShiharaiGirl)).setText(String.format(currency.format, (double)calc.getShiharaiGirl() / currency.multi));
-			((TextView) findViewById(R.id.WarikanGoukei)).setText(String.format(currency.format, (double)calc.getSougakuShiharai() / currency.multi));
-			((TextView) findViewById(R.id.Otsuri)).setText(String.format(currency.format, (double)calc.getOtsuri() / currency.multi));
+				((TextView) findViewById(R.id.ShiharaiBoy0)).setText(String.format(currency.format, calc.getShiharaiBoy2() / currency.multi));
+			((TextView) findViewById(R.id.ShiharaiBoy1)).setText(String.format(currency.format, calc.getShiharaiBoy1() / currency.multi));
+			((TextView) findViewById(R.id.ShiharaiBoy2)).setText(String.format(currency.format, calc.getShiharaiBoy2() / currency.multi));
+			((TextView) findViewById(R.id.ShiharaiGirl)).setText(String.format(currency.format, calc.getShiharaiGirl() / currency.multi));
+			((TextView) findViewById(R.id.WarikanGoukei)).setText(String.format(currency.format, calc.getSougakuShiharai() / currency.multi));
+			((TextView) findViewById(R.id.Otsuri)).setText(String.format(currency.format, calc.getOtsuri() / currency.multi));
 			
 			// Shows one combined boy row when a group is empty, otherwise one row per group.
 			if (calc.getNinzuuBoy1() == 0 || calc.getNinzuuBoy2() == 0) {

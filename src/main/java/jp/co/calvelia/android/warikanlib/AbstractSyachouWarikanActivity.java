@@ -147,17 +147,11 @@ public abstract class AbstractSyachouWarikanActivity extends Activity {
 	protected abstract Class<?> getSyachouWarikanResultActivity();
 
 	private void showAll() {
-		ninzuuButton.setText(String.format(getString(R.string.nin), new Object[] { calc
-				.getNinzuu() }));
-		sougakuButton.setText(String.format(currency.format, new Object[] { calc
-				.getSougaku()
-				/ currency.multi }));
-		syachouButton.setText(String.format(getString(R.string.nin), new Object[] { calc
-				.getSyachouNinzuu() }));
-		bucyouButton.setText(String.format(getString(R.string.nin), new Object[] { calc
-				.getBuchouNinzuu() }));
-		hirasyainText.setText(String.format(getString(R.string.nin), new Object[] { calc
-				.getHirasyainNinzuu() }));
+		ninzuuButton.setText(String.format(getString(R.string.nin), calc.getNinzuu()));
+		sougakuButton.setText(String.format(currency.format, calc.getSougaku() / currency.multi));
+		syachouButton.setText(String.format(getString(R.string.nin), calc.getSyachouNinzuu()));
+		bucyouButton.setText(String.format(getString(R.string.nin), calc.getBuchouNinzuu()));
+		hirasyainText.setText(String.format(getString(R.string.nin), calc.getHirasyainNinzuu()));
 
 		// Calculation is offered only with at least 2 people and a nonzero total. Every other case
 		// shows a message and hides the calc button.

@@ -52,29 +52,21 @@ public abstract class AbstractSyachouWarikanResultActivity extends AdActivity {
 		calc.calc();
 
 		((TextView) this.findViewById(R.id.SyachouShiharai1)).setText(String.format(
-				currency.format, new Object[] { calc.getSyachouShiharai1()
-						/ currency.multi }));
+				currency.format, calc.getSyachouShiharai1() / currency.multi));
 		((TextView) this.findViewById(R.id.SyachouShiharai2)).setText(String.format(
-				currency.format, new Object[] { calc.getSyachouShiharai2()
-						/ currency.multi }));
+				currency.format, calc.getSyachouShiharai2() / currency.multi));
 		((TextView) this.findViewById(R.id.BuchouShiharai1)).setText(String.format(
-				currency.format, new Object[] { calc.getBuchouShiharai1()
-						/ currency.multi }));
+				currency.format, calc.getBuchouShiharai1() / currency.multi));
 		((TextView) this.findViewById(R.id.BuchouShiharai2)).setText(String.format(
-				currency.format, new Object[] { calc.getBuchouShiharai2()
-						/ currency.multi }));
+				currency.format, calc.getBuchouShiharai2() / currency.multi));
 		((TextView) this.findViewById(R.id.HirashainShiharai1)).setText(String.format(
-				currency.format, new Object[] { calc.getHirashainShiharai1()
-						/ currency.multi }));
+				currency.format, calc.getHirashainShiharai1() / currency.multi));
 		((TextView) this.findViewById(R.id.HirashainShiharai2)).setText(String.format(
-				currency.format, new Object[] { calc.getHirashainShiharai2()
-						/ currency.multi }));
+				currency.format, calc.getHirashainShiharai2() / currency.multi));
 		((TextView) this.findViewById(R.id.ShiharaiSougaku)).setText(String.format(
-				currency.format, new Object[] { calc.getSougakuShiharai()
-						/ currency.multi }));
+				currency.format, calc.getSougakuShiharai() / currency.multi));
 		((TextView) this.findViewById(R.id.Otsuri)).setText(String.format(
-				currency.format, new Object[] { calc.getOtsuri()
-						/ currency.multi }));
+				currency.format, calc.getOtsuri() / currency.multi));
 
 		showResult(calc.getSyachouNinzuu(), calc.getSyachouShiharai1(), calc
 				.getSyachouShiharai2(), R.id.Syachou1Row, R.id.Syachou2Row,

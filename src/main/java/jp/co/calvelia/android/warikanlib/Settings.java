@@ -65,7 +65,7 @@ public class Settings {
 		}
 
 		// Pattern 1 gives multi 1.0; pattern 2 gives 100.0.
-		ret.multi = Math.pow(10.0, (double)ret.keta2);
+		ret.multi = Math.pow(10.0, ret.keta2);
 
 		return ret;
 	}
