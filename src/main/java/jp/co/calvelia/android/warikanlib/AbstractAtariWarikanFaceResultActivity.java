@@ -68,8 +68,8 @@ abstract public class AbstractAtariWarikanFaceResultActivity extends AdActivity 
 			}
 			AtariWarikan.Shiharai shiharai = list.get(position);
 			// The same position indexes both the payment list and FaceList. This relies on the
-			// headcount having been set from FaceList's size, and on every entry being a Bitmap.
-			Bitmap face = (Bitmap) FaceList.getInstance().getList().get(position);
+			// headcount having been set from FaceList's size.
+			Bitmap face = FaceList.getInstance().getList().get(position);
 			
 			ImageView imageView = (ImageView) v.findViewById(R.id.FaceImage);
 			TextView mess = (TextView) v.findViewById(R.id.Message);

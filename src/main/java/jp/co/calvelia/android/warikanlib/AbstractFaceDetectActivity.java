@@ -2,7 +2,6 @@ package jp.co.calvelia.android.warikanlib;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,9 +60,6 @@ public abstract class AbstractFaceDetectActivity extends Activity {
 
 			File file = new File(imagePath);
 			imageUri = Uri.fromFile(file);
-			ContentValues values = new ContentValues();
-			values.put("title", file.getName());
-			values.put("mime_type", "image/jpeg");
 
 			Intent intent = new Intent();
 			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -104,7 +100,7 @@ public abstract class AbstractFaceDetectActivity extends Activity {
 		public void onClick(DialogInterface dialog, int which) {
 			// The entry is taken out of the list before it is recycled, and the grid is then
 			// redrawn so it stops showing the removed bitmap.
-			Bitmap bmp  = (Bitmap)FaceList.getInstance().getList().remove(deletePosition);
+			Bitmap bmp = FaceList.getInstance().getList().remove(deletePosition);
 			bmp.recycle();
 
 			gridView.invalidateViews();
