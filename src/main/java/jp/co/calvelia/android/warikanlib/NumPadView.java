@@ -431,8 +431,7 @@ public class NumPadView extends TableLayout
 	private int dip(float dipvalue)
 	{
 		// Truncated: at density 1.5, 70 dip becomes 105 px.
-		int ret = (int) (getContext().getResources().getDisplayMetrics().density * dipvalue);
-		return ret;
+		return (int) (getContext().getResources().getDisplayMetrics().density * dipvalue);
 	}
 
 	/**
